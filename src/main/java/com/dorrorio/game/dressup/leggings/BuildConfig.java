@@ -1,0 +1,8 @@
+package com.dorrorio.game.dressup.leggings;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
