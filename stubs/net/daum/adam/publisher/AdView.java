@@ -1,0 +1,53 @@
+/*
+ * Stand-in for the Adam SDK's banner view, which can't be had here: a plain View that fetches and
+ * draws no ad. Setting the client id starts a load, which answers the loaded listener on the main
+ * looper's next turn, as a network with a fill would.
+ */
+package net.daum.adam.publisher;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import net.daum.adam.publisher.impl.AdError;
+
+public class AdView extends View {
+	public interface OnAdLoadedListener {
+		void OnAdLoaded();
+	}
+
+	public interface OnAdFailedListener {
+		void OnAdFailed(AdError error, String message);
+	}
+
+	OnAdLoadedListener loadedListener;
+
+	public AdView(Context context) {
+		super(context);
+	}
+
+	public void setClientId(String clientId) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				if (loadedListener != null) {
+					loadedListener.OnAdLoaded();
+				}
+			}
+		});
+	}
+
+	public void setRequestInterval(int seconds) {
+	}
+
+	public void setOnAdLoadedListener(OnAdLoadedListener listener) {
+		loadedListener = listener;
+	}
+
+	public void setOnAdFailedListener(OnAdFailedListener listener) {
+	}
+
+	public void destroy() {
+		loadedListener = null;
+	}
+}
