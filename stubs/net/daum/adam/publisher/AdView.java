@@ -27,6 +27,12 @@ public class AdView extends View {
 		super(context);
 	}
 
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// draws no ad, so it takes only its background's size
+		setMeasuredDimension(getSuggestedMinimumWidth(), getSuggestedMinimumHeight());
+	}
+
 	public void setClientId(String clientId) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {

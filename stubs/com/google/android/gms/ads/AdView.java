@@ -17,6 +17,12 @@ public class AdView extends View {
 		super(context);
 	}
 
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// draws no ad, so it takes only its background's size
+		setMeasuredDimension(getSuggestedMinimumWidth(), getSuggestedMinimumHeight());
+	}
+
 	public void setAdUnitId(String adUnitId) {
 	}
 
