@@ -1,11 +1,13 @@
 /*
  * Stand-in for the Adam SDK's banner view, which can't be had here: a plain View that fetches and
- * draws no ad. Setting the client id starts a load, which answers the loaded listener on the main
- * looper's next turn, as a network with a fill would.
+ * draws no ad. Setting the client id starts a load, which answers on the main looper's next turn:
+ * "loaded" with an active network, as with a fill, else "failed".
  */
 package net.daum.adam.publisher;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +24,7 @@ public class AdView extends View {
 	}
 
 	OnAdLoadedListener loadedListener;
+	OnAdFailedListener failedListener;
 
 	public AdView(Context context) {
 		super(context);
@@ -36,7 +39,13 @@ public class AdView extends View {
 	public void setClientId(String clientId) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				if (loadedListener != null) {
+				NetworkInfo net = ((ConnectivityManager) getContext()
+						.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+				if (net == null || !net.isConnected()) {
+					if (failedListener != null) {
+						failedListener.OnAdFailed(new AdError(), "network not connected");
+					}
+				} else if (loadedListener != null) {
 					loadedListener.OnAdLoaded();
 				}
 			}
@@ -51,9 +60,11 @@ public class AdView extends View {
 	}
 
 	public void setOnAdFailedListener(OnAdFailedListener listener) {
+		failedListener = listener;
 	}
 
 	public void destroy() {
 		loadedListener = null;
+		failedListener = null;
 	}
 }

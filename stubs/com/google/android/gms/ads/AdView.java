@@ -1,11 +1,13 @@
 /*
  * Stand-in for the Google Mobile Ads SDK's banner view, which can't be had here: a plain View that
- * fetches and draws no ad. A load answers its listener with "loaded" on the main looper's next
- * turn, as a network with a fill would.
+ * fetches and draws no ad. A load answers its listener on the main looper's next turn: "loaded" with
+ * an active network, as with a fill, else "failed" with the network error code 2.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -36,8 +38,15 @@ public class AdView extends View {
 	public void loadAd(AdRequest request) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				if (listener != null) {
+				NetworkInfo net = ((ConnectivityManager) getContext()
+						.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+				if (listener == null) {
+					return;
+				}
+				if (net != null && net.isConnected()) {
 					listener.onAdLoaded();
+				} else {
+					listener.onAdFailedToLoad(2);
 				}
 			}
 		});

@@ -181,15 +181,14 @@ public class AdViewUtil {
 					Log.d("test", "ADAM failed " + message);
 				}
 				// These two messages leave b_adams as it was; any other failure clears it. Either
-				// way the other network is tried next.
+				// way the other network is tried next, unless it already has its view.
 				if (message.contains("View.VISIBLE") || message.contains("Screen sleep")) {
 
 				} else {
 					b_adams = false;
 				}
-				// Each failure adds a new view to the same layout, and the two failure handlers
-				// call each other, so repeated failures keep stacking banner views.
-				initAdmob(ll_banner, context);
+				if (admob == null)
+					initAdmob(ll_banner, context);
 			}
 		});
 	}
@@ -213,7 +212,8 @@ public class AdViewUtil {
 
 			public void onAdFailedToLoad(int errorCode) {
 				b_google = false;
-				initAdam(ll_banner, context);
+				if (adam == null)
+					initAdam(ll_banner, context);
 				super.onAdFailedToLoad(errorCode);
 			}
 		});
@@ -498,8 +498,7 @@ public class AdViewUtil {
 			bNet = false;
 		}
 
-		// wifi is used without a null check, unlike the other two types.
-		if (bNet || wifi.isConnected() || blte_4g) {
+		if (bNet || (wifi != null && wifi.isConnected()) || blte_4g) {
 			return true;
 		}
 

@@ -23,9 +23,9 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -104,6 +104,8 @@ public class DressUp_Finish extends Activity {
 			}
 
 			File ret_file = MakeBitmap(A_POPUP.getPath());
+			if (ret_file == null)
+				break;
 
 			File path_file = new File(ret_file.getParent());
 
@@ -115,6 +117,8 @@ public class DressUp_Finish extends Activity {
 			String path = getExternalFilesDir(
 					Environment.DIRECTORY_PICTURES).getPath();
 			File ret_file = MakeBitmap(path);
+			if (ret_file == null)
+				break;
 
 			Uri uri = Uri.fromFile(ret_file);
 			Intent sendIntent = new Intent(Intent.ACTION_SEND);
@@ -140,7 +144,8 @@ public class DressUp_Finish extends Activity {
 			String path = getExternalFilesDir(
 					Environment.DIRECTORY_PICTURES).getPath();
 			File ret_file = MakeBitmap(path);
-
+			if (ret_file == null)
+				break;
 
 			Uri uri = Uri.fromFile(ret_file);
 			final Intent sendIntent = new Intent(Intent.ACTION_SEND);
@@ -188,18 +193,19 @@ public class DressUp_Finish extends Activity {
 			Calendar cala = Calendar.getInstance();
 			// The file name is built to the second, so two saves in the same second share one
 			// name.
-			time = (String) DateFormat.format("yyyyMMdd_hhmmss", cala);
+			time = (String) DateFormat.format("yyyyMMdd_HHmmss", cala);
 
 			fos = new FileOutputStream(path + "/"
 					+ getString(R.string.app_name) + "_" + time + ".jpeg");
 
 			bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-		} catch (FileNotFoundException e) {
+			fos.close();
+		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 
-		// The returned path is built from the same time string, so it names the file just written
-		// even if writing failed.
+		// The returned path is built from the same time string, so it names the file just written.
 		ret_file = new File(path + "/" + getString(R.string.app_name) + "_"
 				+ time + ".jpeg");
 		new MediaScanner(this, ret_file);
@@ -235,8 +241,9 @@ public class DressUp_Finish extends Activity {
 			// An asset that fails to open leaves that slot null so it is skipped when drawing; an
 			// out-of-memory error also leaves it unset.
 			try {
-				d = Drawable.createFromStream(
-						am.open("item/" +CurrentChar.get(fulllist[i]) + ".png"), null);
+				InputStream is = am.open("item/" +CurrentChar.get(fulllist[i]) + ".png");
+				d = Drawable.createFromStream(is, null);
+				is.close();
 				bitmaps[bitmapidx_hash.get(fulllist[i])] = d;
 				int a = 0;
 				a++;

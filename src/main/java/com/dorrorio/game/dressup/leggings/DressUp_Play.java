@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -168,6 +169,7 @@ public class DressUp_Play extends Activity {
 			f_state %= 2;
 			f_title = 0;
 			f_sub = 0;
+			f_shape = 0;
 			initCharacter();
 			MakeTitleMenu(isZoom);
 			ad.ShowFullAD_Admob(this, this, false, true, -1);
@@ -280,6 +282,7 @@ public class DressUp_Play extends Activity {
 			f_state %= 2;
 			f_title = 0;
 			f_sub = 0;
+			f_shape = 0;
 			initCharacter();
 			MakeTitleMenu(isZoom);	
 			ad.ShowFullAD_Admob(this, this, false, true, -1);
@@ -298,8 +301,9 @@ public class DressUp_Play extends Activity {
 		for (int i = 0; i < fulllist.length; ++i) {
 			AssetManager am = getResources().getAssets();
 			try {
-				Drawable image = Drawable.createFromStream(am
-						.open("item/" + CurrentChar.get(fulllist[i]) + ".png"), null);
+				InputStream is = am.open("item/" + CurrentChar.get(fulllist[i]) + ".png");
+				Drawable image = Drawable.createFromStream(is, null);
+				is.close();
 				bitmaps[bitmapidx_hash.get(fulllist[i])] = image;
 				
 			} catch (OutOfMemoryError e) {
@@ -452,8 +456,9 @@ public class DressUp_Play extends Activity {
 					fileName = title + "_" + sub + "_" + detail;
 				}
 
-				image = Drawable.createFromStream(am
-						.open("item_s/"+fileName+".png"), null);
+				InputStream is = am.open("item_s/"+fileName+".png");
+				image = Drawable.createFromStream(is, null);
+				is.close();
 				DetailItem item = new DetailItem();
 				item.setDrawable(image);
 				item.setName(fileName);
@@ -462,7 +467,8 @@ public class DressUp_Play extends Activity {
 				detail++;
 
 			} catch (OutOfMemoryError e) {
-
+				// skips the thumbnail that could not be decoded
+				detail++;
 			} catch (IOException e) {
 				
 				// no item
@@ -475,8 +481,9 @@ public class DressUp_Play extends Activity {
 						if(title.equals("hair") && detailList.size() > 0) {
 							new_item.setName("");
 							try {
-								image = Drawable.createFromStream(am
-										.open("item_s/null.png"), null);
+								InputStream is = am.open("item_s/null.png");
+								image = Drawable.createFromStream(is, null);
+								is.close();
 								new_item.setDrawable(image);
 								detailItem.add(0, new_item);
 							} catch (IOException e1) {
@@ -488,8 +495,9 @@ public class DressUp_Play extends Activity {
 						DetailItem new_item = new DetailItem();
 						new_item.setName("");
 						try {
-							image = Drawable.createFromStream(am
-									.open("item_s/null.png"), null);
+							InputStream is = am.open("item_s/null.png");
+							image = Drawable.createFromStream(is, null);
+							is.close();
 							new_item.setDrawable(image);
 							detailItem.add(0, new_item);
 						} catch (IOException e1) {
@@ -616,8 +624,9 @@ public class DressUp_Play extends Activity {
 						
 						detailList.get(f_sub).get(sel).getName();
 
-						Drawable image = Drawable.createFromStream(am
-								.open("item/" + detailList.get(f_sub).get(sel).getName() + ".png"), null);
+						InputStream is = am.open("item/" + detailList.get(f_sub).get(sel).getName() + ".png");
+						Drawable image = Drawable.createFromStream(is, null);
+						is.close();
 						// Key must be a fulllist name, or the index lookup returns null and
 						// unboxing throws.
 						bitmaps[bitmapidx_hash.get(detailList.get(f_sub).get(sel).getKey())] = image;

@@ -1,5 +1,6 @@
 package com.dorrorio.game.dressup.leggings;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -38,10 +39,13 @@ public class Share {
 	}
 	
 	public static void market(Context ctx){
-		// The market: scheme needs an installed store app to handle it, otherwise startActivity
-		// throws.
+		// The market: scheme needs an installed store app to handle it, otherwise nothing opens.
 		Uri uri = Uri.parse("market://details?id=" + ctx.getPackageName());
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-		ctx.startActivity(intent);
+		try {
+			ctx.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 }

@@ -84,6 +84,13 @@ public class FinishTest {
 	}
 
 	@Test
+	public void saveThatCannotWriteReportsNothing() throws Exception {
+		new File(Environment.getExternalStorageDirectory(), play.getString(R.string.app_name)).createNewFile();
+		openFinish(handOn).findViewById(R.id.iv_finish_menu1).performClick();
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void shareSendsTheJpeg() {
 		DressUp_Finish finish = openFinish(handOn);
 		finish.findViewById(R.id.iv_finish_menu2).performClick();
@@ -102,6 +109,9 @@ public class FinishTest {
 		Intent view = shadowOf(finish).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("market://details?id=" + finish.getPackageName(), view.getDataString());
+
+		shadowOf(finish.getApplication()).checkActivities(true);
+		finish.findViewById(R.id.iv_finish_menu3).performClick();
 	}
 
 	@Test

@@ -127,6 +127,16 @@ public class TitleTest {
 	}
 
 	@Test
+	public void failingNetworksAreEachTriedOnce() {
+		DressUp_Main main = Robolectric.buildActivity(DressUp_Main.class).create().get();
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		for (int i = 0; i < 9; i++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		assertEquals(2, ((LinearLayout) main.findViewById(R.id.ll_banner)).getChildCount());
+	}
+
+	@Test
 	public void noNetworkBuildsNoAd() {
 		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
