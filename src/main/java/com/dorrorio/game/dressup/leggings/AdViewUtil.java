@@ -50,12 +50,12 @@ public class AdViewUtil {
 	int adflag;
 	boolean b_showFullAd = true;
 
-	final String str_addmob_banner = "YOUR_ADMOB_BANNER_UNIT_ID"; // 배너 광고
+	final String str_admob_banner = "YOUR_ADMOB_BANNER_UNIT_ID"; // 배너 광고
 	// id
-	final String str_addmob_medium = "YOUR_ADMOB_MEDIUM_UNIT_ID"; // Medium
+	final String str_admob_medium = "YOUR_ADMOB_MEDIUM_UNIT_ID"; // Medium
 																	// 광고
 	// id
-	final String str_addmob_full = "YOUR_ADMOB_FULL_UNIT_ID"; // Full
+	final String str_admob_full = "YOUR_ADMOB_FULL_UNIT_ID"; // Full
 																// 광고
 	// id
 	final String str_adam_banner = "YOUR_ADAM_CLIENT_ID";// 배너 광고 id
@@ -198,7 +198,7 @@ public class AdViewUtil {
 		admob = new com.google.android.gms.ads.AdView(context);
 		((LinearLayout) ll_banner).addView(admob);
 
-		admob.setAdUnitId(str_addmob_banner);
+		admob.setAdUnitId(str_admob_banner);
 		admob.setAdSize(AdSize.SMART_BANNER);
 		admob.loadAd(adRequest);
 
@@ -298,7 +298,7 @@ public class AdViewUtil {
 		} else {
 
 			admob_full = new InterstitialAd(context);
-			admob_full.setAdUnitId(str_addmob_full);
+			admob_full.setAdUnitId(str_admob_full);
 
 			admob_full.setAdListener(new AdListener() {
 				public void onAdFailedToLoad(int errorCode) {
@@ -400,13 +400,13 @@ public class AdViewUtil {
 
 	}
 
-	void FinishPoopup(final Context context) {
+	void FinishPopup(final Context context) {
 
 		// The medium view is created only with network; otherwise GetMediumView may return null or
 		// a view from an earlier call, and a placeholder image covers the null case.
 		if (isNetworkStat(mctx)) {
 			admob_medium = new com.google.android.gms.ads.AdView(context);
-			admob_medium.setAdUnitId(str_addmob_medium);
+			admob_medium.setAdUnitId(str_admob_medium);
 			admob_medium.setAdSize(AdSize.MEDIUM_RECTANGLE);
 			admob_medium.loadAd(adRequest);
 

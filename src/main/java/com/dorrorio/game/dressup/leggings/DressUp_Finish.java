@@ -65,7 +65,7 @@ public class DressUp_Finish extends Activity {
 			"", "", "", "", "", "hand_1_1" };
 
 	String[] dressuplist = { "hair", "top", "shoes", "acc", "bg" };
-	String[] reggingslist = { "shape", "fabric", "skirt" };
+	String[] leggingslist = { "shape", "fabric", "skirt" };
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -96,14 +96,14 @@ public class DressUp_Finish extends Activity {
 		case R.id.iv_finish_menu1: {
 			String path = Environment.getExternalStorageDirectory().toString();
 
-			File A_POPUP = new File(path + "/"
+			File folder = new File(path + "/"
 					+ getString(R.string.app_name));
-			if (!A_POPUP.exists()) {
-				A_POPUP.mkdir();
-				new MediaScanner(this, A_POPUP);
+			if (!folder.exists()) {
+				folder.mkdir();
+				new MediaScanner(this, folder);
 			}
 
-			File ret_file = MakeBitmap(A_POPUP.getPath());
+			File ret_file = MakeBitmap(folder.getPath());
 			if (ret_file == null)
 				break;
 
@@ -158,8 +158,8 @@ public class DressUp_Finish extends Activity {
 			// Sharing happens only with the first matching target whose activity name contains
 			// "facebook"; with none, nothing is sent.
 			for (ResolveInfo resInfo : resInfos) {
-				String packageName = resInfo.activityInfo.name;
-				if (packageName.contains("facebook")) {
+				String activityName = resInfo.activityInfo.name;
+				if (activityName.contains("facebook")) {
 
 					ActivityInfo activity = resInfo.activityInfo;
 					ComponentName name = new ComponentName(

@@ -103,8 +103,8 @@ public class DressUp_Main extends Activity {
 		boolean ret = true;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			// Back does not finish here; ad.FinishPoopup decides how the screen closes.
-			ad.FinishPoopup(this);
+			// Back does not finish here; ad.FinishPopup decides how the screen closes.
+			ad.FinishPopup(this);
 			break;
 		default:
 			ret = false;

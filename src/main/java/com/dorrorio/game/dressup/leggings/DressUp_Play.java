@@ -68,7 +68,7 @@ public class DressUp_Play extends Activity {
 	 * Order matters: index 0 picks the shape, index 1 the fabric and needs a shape first, index 2
 	 * is the skirt.
 	 */
-	String[] reggingslist = { "shape", "fabric", "skirt" };
+	String[] leggingslist = { "shape", "fabric", "skirt" };
 
 	// detail list
 	ArrayList<ArrayList<DetailItem>> detailList;
@@ -336,7 +336,7 @@ public class DressUp_Play extends Activity {
 				Zoomout();
 		} else {
 			iv_state.setBackgroundResource(R.drawable.btn_codi_top);
-			list = reggingslist;
+			list = leggingslist;
 			if (isZoom)
 				Zoomin();
 		}
@@ -372,8 +372,8 @@ public class DressUp_Play extends Activity {
 				public void onClick(View v) {
 					// Fabric is blocked until a shape is chosen (f_shape != 0).
 					if (f_state == 1
-							&& reggingslist[sel]
-									.equals(reggingslist[1])
+							&& leggingslist[sel]
+									.equals(leggingslist[1])
 							&& f_shape == 0) {
 						showToast(getString(R.string.str_msg));
 					} else {
@@ -418,7 +418,7 @@ public class DressUp_Play extends Activity {
 		if (f_state == 0)
 			title = dressuplist[f_title];
 		else
-			title = reggingslist[f_title];
+			title = leggingslist[f_title];
 
 		Drawable image = null;
 		detailList = new ArrayList<ArrayList<DetailItem>>();
@@ -440,11 +440,11 @@ public class DressUp_Play extends Activity {
 
 				// With f_shape 0 the fabric name stays empty, the first open fails and no groups
 				// are built.
-				if (title.equals(reggingslist[0])) {
+				if (title.equals(leggingslist[0])) {
 					fileName = "leggings_shape" + "_" + sub + "_" + detail;
 				}
 
-				else if (title.equals(reggingslist[1])) {
+				else if (title.equals(leggingslist[1])) {
 					if (f_shape == 1) {
 						fileName = "leggings_long" + "_" + sub + "_" + detail;
 					} else if (f_shape == 2) {
@@ -527,10 +527,10 @@ public class DressUp_Play extends Activity {
 
 		for (int i = 0; i < detailList.size(); ++i) {
 			for (int j = 0; j < detailList.get(i).size(); ++j) {
-				if (title.equals(reggingslist[0])
-						|| title.equals(reggingslist[1]))
+				if (title.equals(leggingslist[0])
+						|| title.equals(leggingslist[1]))
 					detailList.get(i).get(j).setKey("leggings");
-				else if (title.equals(reggingslist[2]))
+				else if (title.equals(leggingslist[2]))
 					detailList.get(i).get(j).setKey("skirt");
 				else {
 					// Group i sets layer "<title><i+1>", e.g. top1 and top2, which must match
@@ -611,9 +611,9 @@ public class DressUp_Play extends Activity {
 						if (f_state == 0)
 							title = dressuplist[f_title];
 						else
-							title = reggingslist[f_title];
+							title = leggingslist[f_title];
 
-						if (title.equals(reggingslist[0])) {
+						if (title.equals(leggingslist[0])) {
 							// The shape index is the clicked position, so the leading "none" item
 							// at 0 means no shape.
 							f_shape = sel;
@@ -663,8 +663,8 @@ public class DressUp_Play extends Activity {
 		if (f_state == 0)
 			title = dressuplist[f_title];
 		else
-			title = reggingslist[f_title];
-		if (title.equals(reggingslist[0])) {
+			title = leggingslist[f_title];
+		if (title.equals(leggingslist[0])) {
 			for (int i = 0; i < ll_detail.getChildCount(); ++i) {
 				if(i==f_shape ) {
 					ll_detail.getChildAt(i).setSelected(true);
