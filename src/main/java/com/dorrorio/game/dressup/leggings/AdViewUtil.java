@@ -484,11 +484,11 @@ public class AdViewUtil {
 		ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo wifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		// Type 6 is queried by number; a missing network of that type counts as disconnected.
-		NetworkInfo lte_4g = connMgr.getNetworkInfo(6);
-		boolean blte_4g = false;
-		if (lte_4g != null) {
-			blte_4g = lte_4g.isConnected();
+		// A missing WiMAX network counts as disconnected.
+		NetworkInfo wimax = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIMAX);
+		boolean bwimax = false;
+		if (wimax != null) {
+			bwimax = wimax.isConnected();
 		}
 
 		boolean bNet = false;
@@ -498,7 +498,7 @@ public class AdViewUtil {
 			bNet = false;
 		}
 
-		if (bNet || (wifi != null && wifi.isConnected()) || blte_4g) {
+		if (bNet || (wifi != null && wifi.isConnected()) || bwimax) {
 			return true;
 		}
 

@@ -112,7 +112,7 @@ public class DressUp_Play extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_activity_play);
 		
-		settings_prefs = getSharedPreferences(getPackageName(), 0);
+		settings_prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 		editor = settings_prefs.edit();
 		
 		
