@@ -245,8 +245,6 @@ public class DressUp_Finish extends Activity {
 				d = Drawable.createFromStream(is, null);
 				is.close();
 				bitmaps[bitmapidx_hash.get(fulllist[i])] = d;
-				int a = 0;
-				a++;
 			} catch (OutOfMemoryError e) {
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -166,7 +166,6 @@ public class DressUp_Play extends Activity {
 			if (f_state == 0)
 				isZoom = false;
 			f_state = 0;
-			f_state %= 2;
 			f_title = 0;
 			f_sub = 0;
 			f_shape = 0;
@@ -279,7 +278,6 @@ public class DressUp_Play extends Activity {
 			if (f_state == 0)
 				isZoom = false;
 			f_state = 0;
-			f_state %= 2;
 			f_title = 0;
 			f_sub = 0;
 			f_shape = 0;
@@ -622,7 +620,6 @@ public class DressUp_Play extends Activity {
 						
 						
 						
-						detailList.get(f_sub).get(sel).getName();
 
 						InputStream is = am.open("item/" + detailList.get(f_sub).get(sel).getName() + ".png");
 						Drawable image = Drawable.createFromStream(is, null);
