@@ -620,7 +620,6 @@ public class DressUp_Play extends Activity {
 						
 						
 						
-
 						InputStream is = am.open("item/" + detailList.get(f_sub).get(sel).getName() + ".png");
 						Drawable image = Drawable.createFromStream(is, null);
 						is.close();
